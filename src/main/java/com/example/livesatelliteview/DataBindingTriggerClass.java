@@ -1,0 +1,7 @@
+package com.example.livesatelliteview;
+
+/**
+ * Empty marker type with no members.
+ */
+public class DataBindingTriggerClass {
+}
