@@ -61,7 +61,7 @@ class AppController : MultiDexApplication(), Application.ActivityLifecycleCallba
     override fun onActivityStarted(activity: Activity) {
         // Skips updating while an app open ad is showing, so the ad's own activity never becomes
         // the host for the next one.
-        if (!LsvAppOpenAd.isShowingAd) {
+        if (!LsvAppOpenAd.isShowingAd()) {
             doorCurrentActivity = activity
         }
     }

@@ -44,11 +44,11 @@ class BillingListener(
 
             if (productId.equals(activity.getString(R.string.product_key),ignoreCase = true)) {
                 if (isAcknowledged) {
-                    SharePrefData.getInstance().ADS_PREFS = true
+                    SharePrefData.getInstance().adS_PREFS = true
                     Toast.makeText(activity, "The previous purchase was successfully restored.", Toast.LENGTH_SHORT).show()
                 }
             } else {
-                SharePrefData.getInstance().ADS_PREFS = true
+                SharePrefData.getInstance().adS_PREFS = true
             }
         }
     }
@@ -62,7 +62,7 @@ class BillingListener(
                 "onProductsPurchased: " + purchases[0].productInfo.oneTimePurchaseOfferFormattedPrice
             )
         }
-        SharePrefData.getInstance().ADS_PREFS = true
+        SharePrefData.getInstance().adS_PREFS = true
 
 
         if (fromBilling) {
@@ -74,10 +74,10 @@ class BillingListener(
 
     override fun onPurchaseAcknowledged(purchase: PurchaseInfo) {
         if (purchase.product.equals(activity.getString(R.string.product_key),ignoreCase = true)){
-            SharePrefData.getInstance().ADS_PREFS = true
+            SharePrefData.getInstance().adS_PREFS = true
             Toast.makeText(activity, "The previous purchase was successfully restored.", Toast.LENGTH_SHORT).show()
         } else {
-            SharePrefData.getInstance().ADS_PREFS = false
+            SharePrefData.getInstance().adS_PREFS = false
         }
     }
 

@@ -34,7 +34,7 @@ object AdmobNatives {
         // Loads only when the remote value mentions "am" (case-insensitive) and the ADS_PREFS flag
         // is off. Otherwise the caller gets failed() at once, so exactly one of success() or
         // failed() fires per request.
-        if (adValue.contains(Constants.AM, true) && !SharePrefData.getInstance().ADS_PREFS) {
+        if (adValue.contains(Constants.AM, true) && !SharePrefData.getInstance().adS_PREFS) {
             AdLoader.Builder(context, adId)
                 .forNativeAd { nativeAd ->
                     amNative = nativeAd

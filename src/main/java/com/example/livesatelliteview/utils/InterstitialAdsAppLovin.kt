@@ -22,7 +22,7 @@ object InterstitialAdsAppLovin {
     fun showInterstitial(activity: Activity, remoteKey: String,interAdDismissCallback: InterstitialAppLovinCallback) {
         Log.d("applovin33", "showInterstitial: ")
 
-        AdmobInterstitialAds.interAdOpen = false
+        AdmobInterstitialAds.isInterAdOpen = false
         interAdDismissCallback.onResult()
 
 
@@ -33,7 +33,7 @@ object InterstitialAdsAppLovin {
     fun showSplashInterstitial(activity: Activity, remoteKey: String,interAdDismissCallback: InterstitialAppLovinCallback) {
         Log.d("applovin33", "showInterstitial: ")
 
-        AdmobInterstitialAds.interAdOpen = false
+        AdmobInterstitialAds.isInterAdOpen = false
         interAdDismissCallback.onResult()
 
 

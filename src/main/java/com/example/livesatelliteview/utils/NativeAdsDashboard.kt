@@ -45,7 +45,7 @@ object NativeAdsDashboard {
      */
     fun loadAd(context: Context) {
 
-            if (!SharePrefData.getInstance().ADS_PREFS) {
+            if (!SharePrefData.getInstance().adS_PREFS) {
                 val adLoader = AdLoader.Builder(
                     context,
                     SharePrefData.getInstance().admobNativeInner.toString().trim()
@@ -113,7 +113,7 @@ object NativeAdsDashboard {
 
         // All three conditions must hold; otherwise the container is hidden and onAdFailed is
         // called.
-        if (amNative != null && remoteKeys.contains(Constants.AM) && !SharePrefData.getInstance().ADS_PREFS) {
+        if (amNative != null && remoteKeys.contains(Constants.AM) && !SharePrefData.getInstance().adS_PREFS) {
             // The callback fires before the view is bound, so an exception below still leaves the
             // caller told "loaded".
             nativeAdsCallBack.onAdLoaded()

@@ -30,7 +30,7 @@ abstract class BaseActivity : AppCompatActivity() {
                 InterstitialAdsAppLovin.showInterstitial(
                     this,
                     RemoteKeys.lsv_emoji_admob_new,
-                    object : InterstitialAppLovinCallback() {
+                    object : InterstitialAppLovinCallback {
                         override fun onResult() {
 
                         }

@@ -240,7 +240,7 @@ class DashboardActivity : BaseActivity() {
             InterstitialAdsAppLovin.showInterstitial(
                 this,
                 RemoteKeys.lsv_exit_inter_new,
-                object : InterstitialAppLovinCallback() {
+                object : InterstitialAppLovinCallback {
                     override fun onResult() {
                         Constants.showExitDialog(this@DashboardActivity)
                     }
@@ -387,7 +387,7 @@ class DashboardActivity : BaseActivity() {
             RemoteKeys.lsv_dash_native_new,
             admobNativeView,
             object :
-                NativeAppLovinCallback() {
+                NativeAppLovinCallback {
                 override fun onLoaded() {
                     findViewById<ConstraintLayout>(R.id.mainAdLayout).visibility =
                         View.VISIBLE

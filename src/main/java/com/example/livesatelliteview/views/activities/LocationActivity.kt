@@ -259,9 +259,9 @@ abstract class LocationActivity : BaseActivity(), MyLocation.OnLocationUpdate {
             myLocation!!.stop()
     }
 
-    abstract fun updateLocation(location: Location)
-    abstract fun updateLocationAltidtude(location: LatLng)
-    abstract fun updateLocationForNavigation(location: LatLng)
+    abstract fun updateLocation(location: Location?)
+    abstract fun updateLocationAltidtude(location: LatLng?)
+    abstract fun updateLocationForNavigation(location: LatLng?)
 
     protected open fun goToCurrentLocation() {
         if (mMap != null && location != null) {

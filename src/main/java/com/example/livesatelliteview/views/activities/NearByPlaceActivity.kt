@@ -199,7 +199,7 @@ class NearByPlaceActivity : LocationActivity(), ConfirmDialog.ClickInterface {
         // The current location is read each time the URI is built, for example
         // geo:51.5,-0.12?q=fuel. Maps then searches for the term near that point.
         val gmmIntentUri =
-            Uri.parse("geo:${getLocation()?.latitude},${getLocation()?.longitude}?q=${place}")
+            Uri.parse("geo:${location?.latitude},${location?.longitude}?q=${place}")
         val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
         // Pinning the Maps package means startActivity throws ActivityNotFoundException when Maps
         // is absent. That is caught below, so the tap does nothing and the app does not crash.

@@ -50,7 +50,7 @@ class RouteActivity : BaseActivity(), ConfirmDialog.ClickInterface {
 
         // createBannerAd here only hides the banner frame; when ADS_PREFS is true the frame keeps
         // its layout visibility.
-        if (!SharePrefData.getInstance().ADS_PREFS){
+        if (!SharePrefData.getInstance().adS_PREFS){
             createBannerAd()
         }
 

@@ -49,7 +49,7 @@ class SaveAddressActivity : BaseActivity(), OnSaveLocationItemClickListener {
 
 
 
-        if (!SharePrefData.getInstance().ADS_PREFS){
+        if (!SharePrefData.getInstance().adS_PREFS){
            // This only hides the banner frame, and only when ADS_PREFS is false.
            createBannerAd()
         }

@@ -52,9 +52,9 @@ class ShareAddressActivity : LocationActivity(),OnMapReadyCallback {
     override fun updateLocation(location: Location?) {
         // In read-only mode, live location updates must not overwrite the saved address or the
         // stored location.
-        if (isShow()) return
+        if (isShow) return
         if (location != null) {
-            setLocation(location)
+            this.location = location
             findViewById<TextView>(R.id.address).text = Utils.getCompleteAddressString(applicationContext, location.latitude,location.longitude)
         }
     }
@@ -70,7 +70,7 @@ class ShareAddressActivity : LocationActivity(),OnMapReadyCallback {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_share_address)
-        if (!SharePrefData.getInstance().ADS_PREFS){
+        if (!SharePrefData.getInstance().adS_PREFS){
             createBannerAd()
         }
         val bundle: Bundle? = intent.extras //Extract the data…
@@ -80,9 +80,9 @@ class ShareAddressActivity : LocationActivity(),OnMapReadyCallback {
             if (it.containsKey("address")){
                 // Opened with a saved address: show it read-only
                 addressDetail = it.getSerializable("address") as AddressDetail
-                // setShow(true) must be set before the map is ready, because onMapReady and
+                // isShow = true must be set before the map is ready, because onMapReady and
                 // updateLocation both branch on isShow().
-                setShow(true)
+                isShow = true
                 val address=findViewById<TextView>(R.id.address)
                 address.text = addressDetail!!.address
                 findViewById<TextView>(R.id.titleText).text = "Share Address"
@@ -150,10 +150,10 @@ class ShareAddressActivity : LocationActivity(),OnMapReadyCallback {
     }
 
     override fun onMapReady(googleMap: GoogleMap) {
-        setMMap(googleMap)
+        mMap = googleMap
         // addressDetail is set whenever isShow() is true, so the !! holds on that path. name must
         // also be non-null, or this throws.
-        if (isShow()){
+        if (isShow){
             goToLocation(addressDetail!!.latitude,addressDetail!!.longitude,addressDetail!!.name!!)
         }else {
             // Map taps are wired only in live mode, so a saved address cannot be moved by tapping.
@@ -218,8 +218,8 @@ class ShareAddressActivity : LocationActivity(),OnMapReadyCallback {
                 addressDetail.address = findViewById<TextView>(R.id.address).text.toString()
                 // With no known location the coordinates are stored as 0.0, 0.0 while the address
                 // text is still saved.
-                addressDetail.latitude = if (getLocation()==null) 0.0 else getLocation()!!.latitude
-                addressDetail.longitude = if (getLocation()==null) 0.0 else getLocation()!!.longitude
+                addressDetail.latitude = if (location==null) 0.0 else location!!.latitude
+                addressDetail.longitude = if (location==null) 0.0 else location!!.longitude
                 db.insertAddress(addressDetail)
                 Toast.makeText(applicationContext,"Address saved!",Toast.LENGTH_SHORT).show()
                 dialog.dismiss()

@@ -33,7 +33,7 @@ class SpeedometerActivity : BaseActivity(), MyLocation.OnLocationUpdate, Stopwat
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_speedometer)
-        if (!SharePrefData.getInstance().ADS_PREFS) {
+        if (!SharePrefData.getInstance().adS_PREFS) {
             createBannerAd()
         }
         context = this
