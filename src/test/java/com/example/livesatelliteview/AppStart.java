@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class AppStart {
         int shot = 0;
         show(screen, new File(dir, (shot++) + "-" + screen.getClass().getSimpleName() + ".png"));
         for (int i = 0; i < seconds * 2; i++) {
-            ShadowLooper.idleMainLooper(Duration.ofMillis(500));
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
             Intent next = Shadows.shadowOf(screen).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 screen = open(next);

@@ -81,7 +81,7 @@ class SaveAddressActivity : BaseActivity(), OnSaveLocationItemClickListener {
         addressAdapter = AddressAdapter(data)
         findViewById<RecyclerView>(R.id.recyclerViewe).adapter = addressAdapter
 
-        addressAdapter.setOnSaveLocationItemClickListener(this)
+        addressAdapter.onSaveLocationItemClickListener = this
 
 
 
