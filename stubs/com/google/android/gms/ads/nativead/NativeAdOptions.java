@@ -1,0 +1,16 @@
+// Stand-in for the Google Mobile Ads SDK's NativeAdOptions: default options made by its Builder.
+package com.google.android.gms.ads.nativead;
+
+public final class NativeAdOptions {
+    private NativeAdOptions() {
+    }
+
+    public static final class Builder {
+        public Builder() {
+        }
+
+        public NativeAdOptions build() {
+            return new NativeAdOptions();
+        }
+    }
+}

@@ -1,0 +1,77 @@
+// Stand-in for Firebase's FirebaseInitProvider: a ContentProvider, declared in the app manifest,
+// that a phone creates at app start before Application.onCreate; it keeps the application context
+// for the Firebase stand-ins. It serves no data.
+package com.google.firebase.provider;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+
+public class FirebaseInitProvider extends ContentProvider {
+    private static volatile Context applicationContext;
+
+    /**
+     * The application context: the process's current Application as ActivityThread knows it (the
+     * same one the provider keeps on a phone; under Robolectric, which makes a new Application for
+     * each test and creates manifest providers only when their authority is first resolved, the
+     * kept one may be missing or stale), else the one the provider kept.
+     */
+    public static Context getApplicationContext() {
+        Context context = currentApplication();
+        if (context == null) {
+            context = applicationContext;
+        }
+        if (context == null) {
+            throw new IllegalStateException("Default FirebaseApp is not initialized in this process:"
+                    + " declare com.google.firebase.provider.FirebaseInitProvider in the manifest.");
+        }
+        return context;
+    }
+
+    private static Context currentApplication() {
+        try {
+            return (Context) Class.forName("android.app.ActivityThread")
+                    .getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            return null;
+        }
+    }
+
+    @Override
+    public boolean onCreate() {
+        Context context = getContext();
+        if (context != null) {
+            applicationContext = context.getApplicationContext() != null
+                    ? context.getApplicationContext() : context;
+        }
+        return false;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
+                        String sortOrder) {
+        return null;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        return 0;
+    }
+}
