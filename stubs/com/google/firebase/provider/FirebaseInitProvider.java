@@ -12,31 +12,13 @@ import android.net.Uri;
 public class FirebaseInitProvider extends ContentProvider {
     private static volatile Context applicationContext;
 
-    /**
-     * The application context: the process's current Application as ActivityThread knows it (the
-     * same one the provider keeps on a phone; under Robolectric, which makes a new Application for
-     * each test and creates manifest providers only when their authority is first resolved, the
-     * kept one may be missing or stale), else the one the provider kept.
-     */
+    /** The application context the provider kept when the phone created it. */
     public static Context getApplicationContext() {
-        Context context = currentApplication();
-        if (context == null) {
-            context = applicationContext;
-        }
-        if (context == null) {
+        if (applicationContext == null) {
             throw new IllegalStateException("Default FirebaseApp is not initialized in this process:"
                     + " declare com.google.firebase.provider.FirebaseInitProvider in the manifest.");
         }
-        return context;
-    }
-
-    private static Context currentApplication() {
-        try {
-            return (Context) Class.forName("android.app.ActivityThread")
-                    .getMethod("currentApplication").invoke(null);
-        } catch (ReflectiveOperationException | RuntimeException e) {
-            return null;
-        }
+        return applicationContext;
     }
 
     @Override

@@ -1,11 +1,8 @@
 package com.example.livesatelliteview;
 
 import android.app.Activity;
-import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -49,7 +46,7 @@ public class AppStart {
     public void start() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
-        installProviders(app);
+        Phone.INSTANCE.installProviders();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         int seconds = Integer.getInteger("start.seconds", 12);
         File dir = new File("target/start");
@@ -66,16 +63,6 @@ public class AppStart {
             }
         }
         show(screen, new File(dir, "screen.png"));
-    }
-
-    /** Robolectric leaves the manifest's content providers out; a phone starts them with the app. */
-    @SuppressWarnings("unchecked")
-    static void installProviders(Context app) throws Exception {
-        for (ProviderInfo provider : app.getPackageManager()
-                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-            Robolectric.setupContentProvider(
-                    (Class<? extends ContentProvider>) Class.forName(provider.name), provider.authority);
-        }
     }
 
     @SuppressWarnings("unchecked")
