@@ -6,10 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.example.livesatelliteview.R
 import com.example.livesatelliteview.billing.BillingListener
-import com.example.livesatelliteview.utils.AdmobInterstitialAds
-import com.example.livesatelliteview.utils.Constants
-import com.example.livesatelliteview.utils.InterstitialAdsAppLovin
-import com.example.livesatelliteview.utils.InterstitialAppLovinCallback
+import com.example.livesatelliteview.utils.AdUtils
 import com.example.livesatelliteview.utils.RemoteKeys
 import games.moisoni.google_iab.BillingConnector
 
@@ -56,39 +53,16 @@ class PremiumActivity : BaseActivity() {
             }
     }
 
+    /**
+     * Leaves through the exit interstitial that lsv_premium_exit_inter_new names, as the other
+     * screens do.
+     */
     fun finishActivity() {
-        // Same exit path as the other screens: an interstitial first when the remote value asks
-        // for one, then finish.
-        if (RemoteKeys.lsv_premium_exit_inter_new.contains(Constants.AM, true)) {
-            AdmobInterstitialAds.showAdmobInterstitial(this,
-                RemoteKeys.lsv_premium_exit_inter_new,
-                object :
-                    AdmobInterstitialAds.InterstitialAdsCallBack {
-                    override fun onResult(showAppLovin: Boolean) {
-                        if (RemoteKeys.lsv_premium_exit_inter_new == Constants.AM_AL && showAppLovin) {
-                            InterstitialAdsAppLovin.showInterstitial(this@PremiumActivity,
-                                RemoteKeys.lsv_premium_exit_inter_new,
-                                object : InterstitialAppLovinCallback {
-                                    override fun onResult() {
-                                        finish()
-                                    }
-                                })
-                        } else {
-                            finish()
-                        }
-                    }
-                })
-        } else if (RemoteKeys.lsv_premium_exit_inter_new == Constants.AL) {
-            InterstitialAdsAppLovin.showInterstitial(this,
-                RemoteKeys.lsv_premium_exit_inter_new,
-                object : InterstitialAppLovinCallback {
-                    override fun onResult() {
-                        finish()
-                    }
-                })
-        } else {
-            finish()
-        }
+        AdUtils.showInterAd(this, RemoteKeys.lsv_premium_exit_inter_new, object : AdUtils.AdNewCallBack {
+            override fun onResult() {
+                finish()
+            }
+        })
     }
 
     /**
