@@ -63,8 +63,9 @@ public class MyLocation implements GoogleApiClient.ConnectionCallbacks,
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // If the client never connected there is nothing to remove or disconnect.
-                if (googleApiClient != null && googleApiClient.isConnected()) {
+                // If the client never connected there is nothing to remove or disconnect; a start
+                // since the stop keeps the connection.
+                if (isStop && googleApiClient != null && googleApiClient.isConnected()) {
                     LocationServices.FusedLocationApi.removeLocationUpdates(
                             googleApiClient, locationListener);
 
