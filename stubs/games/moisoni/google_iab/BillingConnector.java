@@ -99,6 +99,12 @@ public class BillingConnector {
         });
     }
 
+    /** Ends the connection: no further events reach the listener. */
+    public void release() {
+        log("released");
+        listener = null;
+    }
+
     private void log(String message) {
         if (loggingEnabled) {
             Log.d(TAG, message);

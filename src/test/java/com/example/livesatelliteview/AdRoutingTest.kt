@@ -42,14 +42,18 @@ class AdRoutingTest {
             assertEquals(key, key == "none" || key == "", AdmobInterstitialAds.isInterAdOpen)
         }
 
-        // A loaded AdMob ad that then fails to show still goes on, once.
-        RemoteKeys.lsv_dash_lem_inter_new = "am"
-        AdmobInterstitialAds.admobInter =
-            InterstitialAd::class.java.getDeclaredConstructor().apply { isAccessible = true }.newInstance()
-        tap(dash, R.id.lemCv); idle(1000)
-        assertEquals(LiveEarthActivity::class.java.name, started()?.component?.className)
-        assertNull(started())
-        assertFalse(AdmobInterstitialAds.isInterAdOpen)
+        // A loaded AdMob ad is shown for "am" and for AdMob-then-AppLovin; one that then fails to
+        // show still goes on, once.
+        for (key in listOf("am", "am_al")) {
+            RemoteKeys.lsv_dash_lem_inter_new = key
+            val ad = InterstitialAd::class.java.getDeclaredConstructor().apply { isAccessible = true }.newInstance()
+            AdmobInterstitialAds.admobInter = ad
+            tap(dash, R.id.lemCv); idle(1000)
+            assertNotNull(key, ad.fullScreenContentCallback)
+            assertEquals(key, LiveEarthActivity::class.java.name, started()?.component?.className)
+            assertNull(key, started())
+            assertFalse(key, AdmobInterstitialAds.isInterAdOpen)
+        }
     }
 
     /** Back on each screen goes through its exit key; every key closes the screen. */

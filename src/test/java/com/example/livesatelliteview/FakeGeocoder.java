@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Test shadow of Geocoder: the places a test names are found by name, and any point gives the
@@ -21,6 +22,8 @@ import java.util.Map;
 public class FakeGeocoder {
     private static final Map<String, Address> places = new HashMap<>();
     private static Address last;
+    /** While set, a lookup by name answers from another thread once it opens, as a slow network. */
+    public static volatile CountDownLatch held;
 
     public static void place(String name, double latitude, double longitude) {
         Address address = new Address(Locale.US);
@@ -35,11 +38,26 @@ public class FakeGeocoder {
     public static void reset() {
         places.clear();
         last = null;
+        held = null;
     }
 
     @Implementation
     protected void getFromLocationName(String name, int max, Geocoder.GeocodeListener listener) {
-        listener.onGeocode(found(places.get(name)));
+        List<Address> result = found(places.get(name));
+        CountDownLatch gate = held;
+        if (gate == null) {
+            listener.onGeocode(result);
+            return;
+        }
+        Thread answer = new Thread(() -> {
+            try {
+                gate.await();
+            } catch (InterruptedException ignored) {
+            }
+            listener.onGeocode(result);
+        });
+        answer.setDaemon(true);
+        answer.start();
     }
 
     @Implementation

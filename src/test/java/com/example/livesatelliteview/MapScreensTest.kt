@@ -16,6 +16,7 @@ import android.widget.TextView
 import com.example.livesatelliteview.Phone.app
 import com.example.livesatelliteview.Phone.boot
 import com.example.livesatelliteview.Phone.idle
+import com.example.livesatelliteview.Phone.idleUntil
 import com.example.livesatelliteview.Phone.open
 import com.example.livesatelliteview.Phone.started
 import com.example.livesatelliteview.Phone.tap
@@ -38,6 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.CountDownLatch
 
 /** Jobs 6-9: the live earth map, navigation, nearby places and the route finder. */
 @RunWith(RobolectricTestRunner::class)
@@ -195,7 +197,13 @@ class MapScreensTest {
         val screen = open(RouteActivity::class.java)
         screen.findViewById<EditText>(R.id.pickupEd).setText("Home")
         screen.findViewById<EditText>(R.id.destEd).setText("Work ")
+        FakeGeocoder.held = CountDownLatch(1)
         tap(screen, R.id.submitBtn)
+        // The screen is not held up while the lookups wait on the network.
+        assertNull(Phone.toast())
+        assertNull(ShadowDialog.getLatestDialog())
+        FakeGeocoder.held.countDown()
+        idleUntil { ShadowDialog.getLatestDialog() != null }
         val chooser = confirm()!!
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         @Suppress("DEPRECATION")
@@ -224,7 +232,7 @@ class MapScreensTest {
         route.findViewById<EditText>(R.id.pickupEd).setText("Home")
         assertEquals("Can't find address!", toastAfter { tap(route, R.id.submitBtn) })
         route.findViewById<EditText>(R.id.destEd).setText("Atlantis")
-        assertEquals("Can't find address!", toastAfter { tap(route, R.id.submitBtn) })
+        assertEquals("Can't find address!", toastAfter { tap(route, R.id.submitBtn); idleUntil { Phone.toast() != null } })
         assertNull(ShadowDialog.getLatestDialog())
     }
 }

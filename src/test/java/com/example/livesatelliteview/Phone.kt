@@ -56,6 +56,15 @@ object Phone {
 
     fun idle(millis: Long = 0) = ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS)
 
+    /** Runs the main looper until [done] holds, as work on other threads posts back (up to 5 s). */
+    fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < end) {
+            Thread.sleep(10)
+            idle()
+        }
+    }
+
     fun tap(activity: Activity, id: Int) {
         activity.findViewById<View>(id).performClick()
         idle()

@@ -92,7 +92,10 @@ class SpeedometerTest {
         tap(screen, R.id.startBtn)
         tap(screen, R.id.startBtn) // played again before the stopped client's delayed disconnect
         idle(4000)
-        fix(0.0135, 5f) // a new ride starts its own max
+        fix(0.0135, 5f) // a new ride starts its own max and its own distance
         assertEquals("18Km/h", text(R.id.speedTextView6))
+        assertEquals(0.0 to "m", distance())
+        fix(0.0190, 5f); fix(0.0135, 5f) // out about 610 m and back: the path, not the straight line
+        distance().let { assertTrue(it.toString(), it.second == "km" && it.first in 1.1..1.35) }
     }
 }

@@ -15,10 +15,12 @@ import com.example.livesatelliteview.views.activities.PermissionActivity
 import com.example.livesatelliteview.views.activities.PrivacyActivity
 import com.example.livesatelliteview.views.activities.SplashActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -39,11 +41,23 @@ class StartTest {
         open(SplashActivity::class.java)
         idle(3000)
         assertEquals(DashboardActivity::class.java.name, started()?.component?.className)
+
+        // A splash left in the app-open delay opens nothing afterwards.
+        Robolectric.buildActivity(SplashActivity::class.java).setup().pause().stop().destroy()
+        idle(9000)
+        assertNull(started())
     }
 
     @Test
     fun consentPathShowsControlsAfterTimerAndNeedsTheBox() {
         Phone.serverValues("direct_open" to "off", "lsv_splash_inter_new" to "none")
+        // A splash left while its countdown runs is not touched when the countdown would end.
+        val left = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        idle(2000)
+        left.pause().stop().destroy()
+        idle(8000)
+        assertEquals(View.GONE, left.get().findViewById<View>(R.id.checkboxnew).visibility)
+
         val splash = open(SplashActivity::class.java)
         idle(2000)
         assertEquals("off", RemoteKeys.direct_open)

@@ -66,7 +66,7 @@ object AdmobInterstitialAds {
         adValue: String,
         interstitialAdsCallBack: InterstitialAdsCallBack
     ) {
-        if (admobInter != null && adValue == Constants.AM) {
+        if (admobInter != null && (adValue == Constants.AM || adValue == Constants.AM_AL)) {
             admobInter?.show(activity)
             admobInter?.fullScreenContentCallback = object : FullScreenContentCallback() {
                 override fun onAdDismissedFullScreenContent() {

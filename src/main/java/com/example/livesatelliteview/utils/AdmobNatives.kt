@@ -35,9 +35,12 @@ object AdmobNatives {
         // is off. Otherwise the caller gets failed() at once, so exactly one of success() or
         // failed() fires per request.
         if (adValue.contains(Constants.AM, true) && !SharePrefData.getInstance().adS_PREFS) {
+            // The ad this request delivered; amNative is shared with other requests.
+            var loaded: NativeAd? = null
             AdLoader.Builder(context, adId)
                 .forNativeAd { nativeAd ->
                     amNative = nativeAd
+                    loaded = nativeAd
                 }
                 .withAdListener(object : AdListener() {
                     override fun onAdFailedToLoad(adError: LoadAdError) {
@@ -47,14 +50,15 @@ object AdmobNatives {
                         Log.e("AM_NATIVE", "Failed: ${adError.code} | ${adError.message}")
                     }
 
-                    // Relies on forNativeAd having set amNative before this callback runs.
+                    // Relies on forNativeAd having delivered this request's ad before this callback
+                    // runs; another request clearing amNative meanwhile does not matter.
                     // success() is reported before the view is filled, so the caller may act while
                     // the container is still empty.
                     override fun onAdLoaded() {
                         super.onAdLoaded()
                         nativeAdCallback.success()
                         Log.e("AM_NATIVE", "Loaded")
-                        inflateAmNative(context, amNative!!, view, adValue)
+                        inflateAmNative(context, loaded!!, view, adValue)
                     }
 
                     override fun onAdClicked() {

@@ -115,8 +115,11 @@ public class MyLocation implements GoogleApiClient.ConnectionCallbacks,
 
     @Override
     public void onConnected(@Nullable Bundle bundle) {
-        if (isStop)
+        // A connection that completes after stop is dropped, not left open.
+        if (isStop) {
+            googleApiClient.disconnect();
             return;
+        }
 
         // The last known fix is sent first so the caller gets a position before the first update;
         // it may be null.

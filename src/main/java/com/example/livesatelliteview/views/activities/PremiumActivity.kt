@@ -65,6 +65,11 @@ class PremiumActivity : BaseActivity() {
         })
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        bp?.release()
+    }
+
     /**
      * Back takes the same exit path as the toolbar arrow.
      */

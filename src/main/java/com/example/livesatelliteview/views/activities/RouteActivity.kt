@@ -73,30 +73,40 @@ class RouteActivity : BaseActivity(), ConfirmDialog.ClickInterface {
                 findViewById<EditText>(R.id.pickupEd).text.toString().isNotEmpty()
                 && findViewById<EditText>(R.id.destEd).text.toString().isNotEmpty()
             ) {
-                pickupLatlng = Utils.getLocationFromAddress(applicationContext,
-                    findViewById<EditText>(R.id.pickupEd).text.toString().trim())
-                destLatlng = Utils.getLocationFromAddress(applicationContext,
-                    findViewById<EditText>(R.id.destEd).text.toString().trim())
+                val pickup = findViewById<EditText>(R.id.pickupEd).text.toString().trim()
+                val dest = findViewById<EditText>(R.id.destEd).text.toString().trim()
+                // The lookups wait on the network, so they run off the UI thread; their answer
+                // comes back to it, and a screen left meanwhile shows nothing.
+                Thread {
+                    val pickupFound = Utils.getLocationFromAddress(applicationContext, pickup)
+                    val destFound = Utils.getLocationFromAddress(applicationContext, dest)
+                    runOnUiThread {
+                        if (isFinishing || isDestroyed) return@runOnUiThread
+                        pickupLatlng = pickupFound
+                        destLatlng = destFound
 
-                // The dialog is shown only when both lookups return a location; one failed lookup
-                // blocks the whole route.
-                if (pickupLatlng != null && destLatlng != null) {
+                        // The dialog is shown only when both lookups return a location; one
+                        // failed lookup blocks the whole route.
+                        if (pickupLatlng != null && destLatlng != null) {
 
-                    val confirmDialog = ConfirmDialog(this, this)
-                    // A transparent window background lets the dialog layout's own shape show
-                    // instead of the default dialog frame.
-                    confirmDialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-                    confirmDialog.setCanceledOnTouchOutside(false)
-                    confirmDialog.show()
-                    // Called after show() so the full-width, wrap-height size applies to the
-                    // window that is already created.
-                    confirmDialog.window?.setLayout(
-                        ViewGroup.LayoutParams.MATCH_PARENT,
-                        ViewGroup.LayoutParams.WRAP_CONTENT
-                    )
-                }else{
-                    Toast.makeText(applicationContext, "Can't find address!", Toast.LENGTH_SHORT).show()
-                }
+                            val confirmDialog = ConfirmDialog(this, this)
+                            // A transparent window background lets the dialog layout's own shape
+                            // show instead of the default dialog frame.
+                            confirmDialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+                            confirmDialog.setCanceledOnTouchOutside(false)
+                            confirmDialog.show()
+                            // Called after show() so the full-width, wrap-height size applies to
+                            // the window that is already created.
+                            confirmDialog.window?.setLayout(
+                                ViewGroup.LayoutParams.MATCH_PARENT,
+                                ViewGroup.LayoutParams.WRAP_CONTENT
+                            )
+                        }else{
+                            Toast.makeText(applicationContext, "Can't find address!",
+                                Toast.LENGTH_SHORT).show()
+                        }
+                    }
+                }.start()
             }else{
                 Toast.makeText(applicationContext, "Can't find address!", Toast.LENGTH_SHORT).show()
             }

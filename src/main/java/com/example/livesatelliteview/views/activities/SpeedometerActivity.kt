@@ -27,6 +27,8 @@ class SpeedometerActivity : BaseActivity(), MyLocation.OnLocationUpdate, Stopwat
     var myLocation: MyLocation? = null
     var currentLocation: Location? = null
     var lastLocation: Location? = null
+    /** Metres travelled along the fixes of this ride. */
+    var rideDistance = 0f
     var isRunning = false
     var stopwatch: Stopwatch? = null
 
@@ -133,6 +135,9 @@ class SpeedometerActivity : BaseActivity(), MyLocation.OnLocationUpdate, Stopwat
             stopwatch!!.restart()
             stopwatch!!.start()
             currentLocation = null
+            // Distance is measured from this ride's first fix.
+            lastLocation = null
+            rideDistance = 0f
             // The max speed is reset to -1 on each new ride so the previous ride's max is
             // replaced. This only happens when myLocation exists.
             lastSpeed = -1
@@ -163,9 +168,8 @@ class SpeedometerActivity : BaseActivity(), MyLocation.OnLocationUpdate, Stopwat
     override fun locationChange(location: Location) {
         currentLocation = location
         if (isRunning) {
-            // lastLocation is set once, from the first fix seen while resumed, and playRide does
-            // not reset it. Distance is therefore a straight line from that first point, not the
-            // length of the path travelled.
+            // lastLocation is the ride's first fix, then its last moving one; playRide clears it.
+            // Distance adds up the steps between them, so it follows the path of this ride.
             if (lastLocation == null) {
                 lastLocation = location
             }
@@ -184,7 +188,9 @@ class SpeedometerActivity : BaseActivity(), MyLocation.OnLocationUpdate, Stopwat
                     lastSpeed = speed
                     speedTextView6.text = "" + lastSpeed + "Km/h"
                 }
-                val distance = lastLocation!!.distanceTo(location)
+                rideDistance += lastLocation!!.distanceTo(location)
+                lastLocation = location
+                val distance = rideDistance
 
                 try {
                     val hours = stopwatch!!.elapsedTimeHour

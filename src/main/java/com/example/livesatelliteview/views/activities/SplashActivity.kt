@@ -156,6 +156,8 @@ class SplashActivity : BaseActivity() {
                     // later fails.
                     isDirectOpenShow = true
                     TimeListener.setTimer(1500) {
+                        // A splash left during the delay opens nothing.
+                        if (isDestroyed) return@setTimer
                         LsvAppOpenAd.showOpenAdIfAvailable(
                             this,
                             object : LsvAppOpenAd.OnShowAdCompleteListener {
@@ -334,9 +336,10 @@ class SplashActivity : BaseActivity() {
                 )
             }
             NativeAdsApplovin.loadNativeAd(this, this@SplashActivity)
-            // The 8-second countdown starts only once the fetch task completes. If remote config
-            // never completes, the timer never starts, and the consent controls stay hidden.
-            setTimer()
+            // The 8-second countdown starts only once the fetch task completes, and only while the
+            // splash is still there. If remote config never completes, the timer never starts, and
+            // the consent controls stay hidden.
+            if (!isDestroyed) setTimer()
         }
     }
 
@@ -401,8 +404,10 @@ class SplashActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Only the dialog reference is dropped. cTimer is not cancelled, so onFinish can still
-        // fire after destroy and call findViewById or gotoNextScreen.
+        // The timer is cancelled so its onFinish cannot reach a destroyed splash or open the next
+        // screen after the user left; the billing connection is released.
+        cTimer?.cancel()
+        bp?.release()
         adLoadDialog=null
     }
 
