@@ -23,7 +23,7 @@ class AppController : MultiDexApplication(), Application.ActivityLifecycleCallba
      * Last started activity, used as the host for the app open ad when the process returns to the
      * foreground.
      */
-    private var doorCurrentActivity: Activity? = null
+    private var currentActivity: Activity? = null
 
     companion object {
         val TAG: String = AppController::class.java.simpleName
@@ -62,7 +62,7 @@ class AppController : MultiDexApplication(), Application.ActivityLifecycleCallba
         // Skips updating while an app open ad is showing, so the ad's own activity never becomes
         // the host for the next one.
         if (!LsvAppOpenAd.isShowingAd()) {
-            doorCurrentActivity = activity
+            currentActivity = activity
         }
     }
 
@@ -75,7 +75,7 @@ class AppController : MultiDexApplication(), Application.ActivityLifecycleCallba
     // Shows the app open ad when the app comes to the foreground, unless an interstitial is open
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onMoveOpenAdForeground() {
-        doorCurrentActivity?.let {
+        currentActivity?.let {
             // Prevents an app open ad from stacking on top of an open interstitial.
             if (!AdmobInterstitialAds.isInterAdOpen) {
                 LsvAppOpenAd.showOpenAdIfAvailable(it, object : LsvAppOpenAd.OnShowAdCompleteListener {

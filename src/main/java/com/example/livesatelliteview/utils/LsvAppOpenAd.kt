@@ -11,7 +11,7 @@ import com.google.android.gms.ads.appopen.AppOpenAd
 
 object LsvAppOpenAd {
 
-    val DOOR_LOG_TAG = "DOOR_LOG_TAG"
+    val LOG_TAG = "DOOR_LOG_TAG"
     private var isShowingAd: Boolean = false
     fun isShowingAd(): Boolean {
         return isShowingAd
@@ -21,22 +21,22 @@ object LsvAppOpenAd {
         isShowingAd = showingAd
     }
 
-    internal var doorAppOpenAd: AppOpenAd? = null
-    internal var isDoorLoadingAd: Boolean = false
+    internal var appOpenAd: AppOpenAd? = null
+    internal var isLoadingAd: Boolean = false
 
     /**
      * Request an ad.
      */
     fun loadAd(context: Context, isLoaded: (() -> Unit)? = null) {
         // Do not load ad if there is an unused ad or one is already loading.
-        if (isDoorLoadingAd || isAdAvailable()) {
+        if (isLoadingAd || isAdAvailable()) {
             isLoaded?.invoke()
             return
         }
 
         // This flag is set before the async load starts, so overlapping calls return early instead
         // of issuing duplicate requests.
-        isDoorLoadingAd = true
+        isLoadingAd = true
 
         val request = AdRequest.Builder().build()
 
@@ -46,15 +46,15 @@ object LsvAppOpenAd {
 
                 override fun onAdLoaded(ad: AppOpenAd) {
                     // Called when an app open ad has loaded.
-                    Log.d(DOOR_LOG_TAG, "Ad was loaded.")
-                    doorAppOpenAd = ad
-                    isDoorLoadingAd = false
+                    Log.d(LOG_TAG, "Ad was loaded.")
+                    appOpenAd = ad
+                    isLoadingAd = false
                     isLoaded?.invoke()
                 }
 
                 override fun onAdFailedToLoad(loadAdError: LoadAdError) {
-                    isDoorLoadingAd = false
-                    Log.d(DOOR_LOG_TAG, loadAdError.message)
+                    isLoadingAd = false
+                    Log.d(LOG_TAG, loadAdError.message)
                     isLoaded?.invoke()
                 }
             },
@@ -65,27 +65,27 @@ object LsvAppOpenAd {
         // If an app open ad is already showing, do not show the ad again.
 
         if (isShowingAd) {
-            Log.d(DOOR_LOG_TAG, "The app open ad is already showing.")
+            Log.d(LOG_TAG, "The app open ad is already showing.")
             return
         }
 
         // If the app open ad is not available yet, invoke the callback then load the ad.
         if (!isAdAvailable()) {
-            Log.d(DOOR_LOG_TAG, "The app open ad is not ready yet.")
+            Log.d(LOG_TAG, "The app open ad is not ready yet.")
             onShowAdCompleteListener.onShowAdComplete()
             loadAd(activity)
             return
         }
-        doorAppOpenAd?.fullScreenContentCallback =
+        appOpenAd?.fullScreenContentCallback =
             object : FullScreenContentCallback() {
 
                 override fun onAdDismissedFullScreenContent() {
                     // Called when fullscreen content is dismissed.
                     // Set the reference to null so isAdAvailable() returns false.
-                    Log.d(DOOR_LOG_TAG, "Ad dismissed fullscreen content.")
+                    Log.d(LOG_TAG, "Ad dismissed fullscreen content.")
                     // The ad is single-use. Nulling it lets the next loadAd actually request a
                     // fresh one.
-                    doorAppOpenAd = null
+                    appOpenAd = null
                     isShowingAd = false
 
                     onShowAdCompleteListener.onShowAdComplete()
@@ -95,8 +95,8 @@ object LsvAppOpenAd {
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                     // Called when fullscreen content failed to show.
                     // Set the reference to null so isAdAvailable() returns false.
-                    Log.d(DOOR_LOG_TAG, adError.message)
-                    doorAppOpenAd = null
+                    Log.d(LOG_TAG, adError.message)
+                    appOpenAd = null
                     isShowingAd = false
 
                     onShowAdCompleteListener.onShowAdComplete()
@@ -105,7 +105,7 @@ object LsvAppOpenAd {
 
                 override fun onAdShowedFullScreenContent() {
                     // Called when fullscreen content is shown.
-                    Log.d(DOOR_LOG_TAG, "Ad showed fullscreen content.")
+                    Log.d(LOG_TAG, "Ad showed fullscreen content.")
                 }
 
                 override fun onAdClicked() {
@@ -119,7 +119,7 @@ object LsvAppOpenAd {
         isShowingAd = true
 
 
-        doorAppOpenAd?.show(activity)
+        appOpenAd?.show(activity)
     }
 
     interface OnShowAdCompleteListener {
@@ -127,7 +127,7 @@ object LsvAppOpenAd {
     }
 
     private fun isAdAvailable(): Boolean {
-        return doorAppOpenAd != null
+        return appOpenAd != null
     }
 
 
