@@ -119,8 +119,7 @@ abstract class LocationActivity : BaseActivity(), MyLocation.OnLocationUpdate {
                 .show()
             return
         }
-        var ls: LatLng? = null
-        ls = Utils.getLocationFromAddress(
+        val ls = Utils.getLocationFromAddress(
             applicationContext,
             findViewById<AutoCompleteTextView>(R.id.autoCompleteTextView).text.toString().trim()
         )
@@ -135,7 +134,7 @@ abstract class LocationActivity : BaseActivity(), MyLocation.OnLocationUpdate {
                 )
             }
             goToLocation(
-                ls!!.latitude,
+                ls.latitude,
                 ls.longitude,
                 findViewById<AutoCompleteTextView>(R.id.autoCompleteTextView).text.toString()
                     .trim()
@@ -155,8 +154,7 @@ abstract class LocationActivity : BaseActivity(), MyLocation.OnLocationUpdate {
                 .show()
             return
         }
-        var ls: LatLng? = null
-        ls = Utils.getLocationFromAddress(
+        val ls = Utils.getLocationFromAddress(
             applicationContext,
             findViewById<AutoCompleteTextView>(R.id.autoCompleteTextView).getText().toString()
                 .trim()
@@ -200,8 +198,7 @@ abstract class LocationActivity : BaseActivity(), MyLocation.OnLocationUpdate {
                         // Empty recognised text leaves the map unchanged and shows no message.
                         return
                     }
-                    var ls: LatLng? = null
-                    ls = Utils.getLocationFromAddress(
+                    val ls = Utils.getLocationFromAddress(
                         applicationContext,
                         findViewById<AutoCompleteTextView>(R.id.autoCompleteTextView).text.toString()
                             .trim()
@@ -218,7 +215,7 @@ abstract class LocationActivity : BaseActivity(), MyLocation.OnLocationUpdate {
                             )
                         }
                         goToLocation(
-                            ls!!.latitude,
+                            ls.latitude,
                             ls.longitude,
                             findViewById<AutoCompleteTextView>(R.id.autoCompleteTextView).text.toString()
                                 .trim()
