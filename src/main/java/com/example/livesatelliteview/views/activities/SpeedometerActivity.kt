@@ -192,12 +192,6 @@ class SpeedometerActivity : BaseActivity(), MyLocation.OnLocationUpdate, Stopwat
                 lastLocation = location
                 val distance = rideDistance
 
-                try {
-                    val hours = stopwatch!!.elapsedTimeHour
-                    val mins = stopwatch!!.elapsedTimeMin
-                    val secs = stopwatch!!.elapsedTimeSecs
-                } catch (ignored: Exception) {
-                }
                 // Up to 1000 m the distance shows in metres. Above that it is divided by 1000, so
                 // 1500 m shows as "1.50" km.
                 if (distance <= 1000.00) {
