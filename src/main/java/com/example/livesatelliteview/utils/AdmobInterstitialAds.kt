@@ -40,8 +40,7 @@ object AdmobInterstitialAds {
 
         InterstitialAd.load(
             context,
-            SharePrefData.getInstance().admobInterInner.toString().trim()
-                .toString(),
+            SharePrefData.getInstance().admobInterInner.toString().trim(),
             adRequest,
             object : InterstitialAdLoadCallback() {
                 override fun onAdLoaded(interstitialAd: InterstitialAd) {

@@ -10,7 +10,7 @@ object TimeListener {
     fun setTimer(time: Long, isFinish: () -> Unit) {
         val timer = object : CountDownTimer(
             time,
-            1500.toLong()
+            1500L
         ) {
             override fun onTick(millisUntilFinished: Long) {
             }

@@ -325,7 +325,7 @@ class DashboardActivity : BaseActivity() {
                     startActivity(goToMarket)
                 } catch (e: ActivityNotFoundException) {
                     Toast.makeText(
-                        (this),
+                        this,
                         " unable to find market app",
                         Toast.LENGTH_LONG
                     ).show()

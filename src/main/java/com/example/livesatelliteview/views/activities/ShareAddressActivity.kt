@@ -104,9 +104,8 @@ class ShareAddressActivity : LocationActivity(),OnMapReadyCallback {
         }?:run {
             findViewById<TextView>(R.id.titleText).text = "Share Address"
         }
-        // The DAO is needed only by the save dialog. The !! makes a null database result crash
-        // here instead of at save time.
-        db = DB.get(applicationContext)!!
+        // The DAO is needed only by the save dialog.
+        db = DB.get(applicationContext)
         findViewById<ImageView>(R.id.toolbarImage).setImageResource(R.drawable.back_arrow)
         findViewById<ImageView>(R.id.toolbarImage).setOnClickListener {
             finishActivity()
@@ -243,7 +242,7 @@ class ShareAddressActivity : LocationActivity(),OnMapReadyCallback {
             AdmobInterstitialAds.showAdmobInterstitial(this, RemoteKeys.lsv_share_exit_inter_new,
                 object : AdmobInterstitialAds.InterstitialAdsCallBack {
                     override fun onResult(showAppLovin: Boolean) {
-                        if (RemoteKeys.lsv_share_exit_inter_new.equals(Constants.AM_AL) && showAppLovin) {
+                        if (RemoteKeys.lsv_share_exit_inter_new == Constants.AM_AL && showAppLovin) {
                             InterstitialAdsAppLovin.showInterstitial(
                                 this@ShareAddressActivity, RemoteKeys.lsv_share_exit_inter_new,
                                 object : InterstitialAppLovinCallback {

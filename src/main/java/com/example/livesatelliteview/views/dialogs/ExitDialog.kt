@@ -66,7 +66,7 @@ class ExitDialog(internal var _activity: Activity) : Dialog(_activity) {
         findViewById<Button>(R.id.exitBtn).setOnClickListener {
             // Dismisses before finishing the activity so the dialog does not outlive its window.
             dismiss()
-            _activity?.finish()
+            _activity.finish()
         }
         findViewById<Button>(R.id.noBtn).setOnClickListener {
             dismiss()
