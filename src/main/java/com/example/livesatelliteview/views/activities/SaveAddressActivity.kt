@@ -31,7 +31,6 @@ import com.example.livesatelliteview.utils.NativeAppLovinCallback
 import com.example.livesatelliteview.utils.RemoteKeys
 import com.example.livesatelliteview.utils.SharePrefData
 import com.example.livesatelliteview.views.adapters.AddressAdapter
-import java.io.Serializable
 
 /**
  * Lists the saved addresses from the database, with open, copy, share and delete actions on each
@@ -40,7 +39,7 @@ import java.io.Serializable
 class SaveAddressActivity : BaseActivity(), OnSaveLocationItemClickListener {
 
     lateinit var addressAdapter: AddressAdapter
-    lateinit var get: TaskDao
+    lateinit var db: TaskDao
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -72,11 +71,11 @@ class SaveAddressActivity : BaseActivity(), OnSaveLocationItemClickListener {
 
 
         //initialize database
-        get = DB.get(this)
+        db = DB.get(this)
         // The rows are copied into a new list that the adapter owns, so removals in the adapter do
         // not touch the list the DAO returned. The query runs synchronously inside onCreate.
         val data = ArrayList<AddressDetail>()
-        data.addAll(get.getAllAddress())
+        data.addAll(db.getAllAddress())
 
         addressAdapter = AddressAdapter(data)
         findViewById<RecyclerView>(R.id.recyclerViewe).adapter = addressAdapter
@@ -143,7 +142,7 @@ class SaveAddressActivity : BaseActivity(), OnSaveLocationItemClickListener {
     override fun onClick(addressDetail: AddressDetail?) {
         startActivity(
             Intent(applicationContext, ShareAddressActivity::class.java)
-                .putExtra("address", addressDetail as Serializable?)
+                .putExtra("address", addressDetail)
         )
     }
 
@@ -164,7 +163,7 @@ class SaveAddressActivity : BaseActivity(), OnSaveLocationItemClickListener {
                 dialog, id ->
 
                 /*--------------Delete address from database-----------------*/
-                get.deleteAddress(addressDetail!!.id)
+                db.deleteAddress(addressDetail!!.id)
                 // The item is removed by object rather than by the position argument, so the
                 // adapter has to match it against its own list.
                 addressAdapter.removeFromList(addressDetail)
