@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Rules the jobs rest on: interstitial routing by remote key, and each screen's exit by its key. */
+/** Interstitial routing by remote key, and each screen's exit by its key. */
 @RunWith(RobolectricTestRunner::class)
 class AdRoutingTest {
     @Before

@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 10 and 11: share address and saved addresses, with the Room DAO and the list adapter. */
+/** Share address and saved addresses, with the Room DAO and the list adapter. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FakeGeocoder::class])
 class AddressTest {

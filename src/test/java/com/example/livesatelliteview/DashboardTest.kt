@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 4 (dashboard), 5 (exit dialog) and 14 (push topics). */
+/** The dashboard, the exit dialog and the push topics. */
 @RunWith(RobolectricTestRunner::class)
 class DashboardTest {
     private val pkg get() = Phone.app.packageName

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.CountDownLatch
 
-/** Jobs 6-9: the live earth map, navigation, nearby places and the route finder. */
+/** The live earth map, navigation, nearby places and the route finder. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FakeGeocoder::class])
 class MapScreensTest {

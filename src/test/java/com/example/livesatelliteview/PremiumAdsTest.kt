@@ -31,7 +31,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 13 and 15: the remove-ads purchase, its billing rules, and the ad views. */
+/** The remove-ads purchase, its billing rules, and the ad views. */
 @RunWith(RobolectricTestRunner::class)
 class PremiumAdsTest {
     private val prefs get() = SharePrefData.getInstance()

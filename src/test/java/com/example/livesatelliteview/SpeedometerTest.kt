@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 12: the speedometer, its max speed and its metres/km distance. */
+/** The speedometer, its max speed and its metres/km distance. */
 @RunWith(RobolectricTestRunner::class)
 class SpeedometerTest {
     private lateinit var screen: SpeedometerActivity

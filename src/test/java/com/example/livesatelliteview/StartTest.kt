@@ -24,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 1-3: the start, the consent controls and the permission screen. */
+/** The start, the consent controls and the permission screen. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     @Before
